@@ -93,6 +93,14 @@ public class OverseasGameUtil {
         this.activity = activity;
     }
 
+    /**
+     * The SDK server's address, read when each request is built. The system property
+     * overseas.sdk.server points the requests at another server.
+     */
+    private static String serverUrl() {
+        return System.getProperty("overseas.sdk.server", "https://api.overseas-sdk.example/");
+    }
+
 
     /**
      * openid and idfa both carry the device id. The signed map holds the same fields that are
@@ -121,7 +129,7 @@ public class OverseasGameUtil {
         // Shown here and hidden in onFinished, which xUtils calls after success, error or cancel
         // alike.
         buildProgressDialog(activity.getString(R.string.waitting));
-        RequestParams params = new RequestParams("https://api.overseas-sdk.example/app/fb-share");
+        RequestParams params = new RequestParams(serverUrl() + "app/fb-share");
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("openid", openid);
         params.addBodyParameter("idfa", idfa);
@@ -183,7 +191,7 @@ public class OverseasGameUtil {
 
     private void requestContact(String appId, String t, String openid, String idfa, String sign) {
         buildProgressDialog(activity.getString(R.string.text_now_contacting));
-        RequestParams params = new RequestParams("https://api.overseas-sdk.example/app/params");
+        RequestParams params = new RequestParams(serverUrl() + "app/params");
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("openid", openid);
         params.addBodyParameter("idfa", idfa);
@@ -322,7 +330,7 @@ public class OverseasGameUtil {
         parameters.put("idfa", idfa);
         parameters.put("ua", ua);
         String sign = DeviceUtil.createSign("", parameters, getAppkey());
-        RequestParams params = new RequestParams("https://api.overseas-sdk.example/member/register3");
+        RequestParams params = new RequestParams(serverUrl() + "member/register3");
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("t", time);
         params.addBodyParameter("openid", uid);
@@ -483,7 +491,11 @@ public class OverseasGameUtil {
 
     public void showFloatingBall() {
         dismissFloatBall();
-
+        if (floatBall == null) {
+            floatBall = new FloatBall(rootView.getContext(), drawableRes);
+            rootView.addView(floatBall);
+        }
+        floatBall.setVisibility(View.VISIBLE);
     }
 
     /**
