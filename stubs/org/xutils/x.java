@@ -14,11 +14,10 @@ public final class x {
     }
 
     public static class Ext {
-        static Application app;
         static boolean debug;
 
+        /** Requests here need nothing from the application, so nothing is kept. */
         public static void init(Application app) {
-            Ext.app = app;
         }
 
         /** When on, each request and its outcome are logged. */
