@@ -15,6 +15,7 @@ class AdUnits {
 
     final List<String> calls = new ArrayList<>();
     private final Map<String, String> ready = new HashMap<>();
+    boolean failNextShow;
 
     void load(String unitId) {
         calls.add("load " + unitId);
@@ -31,9 +32,10 @@ class AdUnits {
 
     void show(String unitId, IAdShowListener listener, boolean rewarded) {
         String scene = ready.remove(unitId);
-        if (scene == null) {
+        if (scene == null || failNextShow) {
+            failNextShow = false;
             if (listener != null) {
-                listener.onAdShowFailed(unitId, new AdException("no ad ready for " + unitId));
+                listener.onAdShowFailed(unitId, new AdException("no ad shown for " + unitId));
             }
             return;
         }

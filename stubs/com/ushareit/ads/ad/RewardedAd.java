@@ -22,6 +22,11 @@ public class RewardedAd {
         units.show(unitId, listener, true);
     }
 
+    /** Set by a test: the next show fails although an ad is ready, as an expired ad would. */
+    public static void failNextShow() {
+        units.failNextShow = true;
+    }
+
     public static void showRewardedBadgeView(String intention, String... scenes) {
         calls.add("badge " + intention + " " + String.join(" ", scenes));
     }

@@ -76,6 +76,12 @@ public class MainActivity extends Activity {
         startActivity(new Intent(MainActivity.this , UnityPlayerActivity.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(adReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Dispatches on the action string. onReceive runs on the main thread because the receiver was
      * registered without a handler.
@@ -147,9 +153,9 @@ public class MainActivity extends Activity {
                 if(types.length == 1){
                     RewardedAd.showRewardedBadgeView("Shop2" , types[0]);
                 }else if(types.length == 2){
-                    RewardedAd.showRewardedBadgeView("Shope2" ,types[0] , types[1]);
+                    RewardedAd.showRewardedBadgeView("Shop2" ,types[0] , types[1]);
                 }else if(types.length == 3){
-                    RewardedAd.showRewardedBadgeView("Shope2" , types[0] , types[1] , types[2]);
+                    RewardedAd.showRewardedBadgeView("Shop2" , types[0] , types[1] , types[2]);
                 }
             }
         }
@@ -286,7 +292,7 @@ public class MainActivity extends Activity {
                     RewardedAd.showAd(RewardAdId , new IAdShowListener() {
                         @Override
                         public void onAdShowFailed(String unitId, AdException i) {
-
+                            UnityPlayerActivity.SharedInstance().RewardAdError();
                         }
 
                         @Override
@@ -296,8 +302,8 @@ public class MainActivity extends Activity {
 
                         @Override
                         public void onAdRewarded(String unitId, String s1) {
-                            // Unity hears about this ad only on reward; the other callbacks are
-                            // no-ops.
+                            // Unity hears about this ad on reward or on a failed show; the other
+                            // callbacks are no-ops.
                             UnityPlayerActivity.SharedInstance().RewardAdPlayed();
                         }
 

@@ -109,6 +109,12 @@ public class AppJobsTest {
         send(new Intent("ShowRewardAd").putExtra("type", 14));
         assertEquals("show YOUR_REWARDED_AD_UNIT_ID Revive/Reborn", RewardedAd.calls.get(1));
         assertEquals("AndroidBridge.RewardAdPlayed()", UnityPlayer.messages.get(1));
+
+        // A ready ad that fails to show reports the error too.
+        send(new Intent("ShowRewardAd").putExtra("type", 14));
+        RewardedAd.failNextShow();
+        send(new Intent("ShowRewardAd").putExtra("type", 14));
+        assertEquals("AndroidBridge.RewardAdError()", UnityPlayer.messages.get(3));
     }
 
     @Test
@@ -187,7 +193,7 @@ public class AppJobsTest {
         send(new Intent("ReportMultipleAds").putExtra("types", new String[]{"a", "b", "c"}));
         send(new Intent("ReportMultipleAds").putExtra("types", new String[]{"a", "b", "c", "d"}));
         send(new Intent("ReportMultipleAds").putExtra("types", new String[0]));
-        assertEquals(List.of("badge Shop2 a", "badge Shope2 a b", "badge Shope2 a b c"), RewardedAd.calls);
+        assertEquals(List.of("badge Shop2 a", "badge Shop2 a b", "badge Shop2 a b c"), RewardedAd.calls);
     }
 
     @Test
