@@ -86,8 +86,8 @@ public class OverseasGameUtil {
     }
 
     /**
-     * Only changes the activity used from now on. The Facebook dialogs and an already built
-     * progress dialog keep the activity they were created with.
+     * Only changes the activity used from now on. The Facebook dialogs keep the activity they
+     * were created with; the progress dialog is built again for the new one.
      */
     public void setActivity(Activity activity) {
         this.activity = activity;
@@ -347,10 +347,13 @@ public class OverseasGameUtil {
                 // the response carries the login token, so its body is not logged
                 Log.i(TAG + "success--:", "quick register response received");
 
-                // The body is mapped straight to QuickLoginBean with no code check. The uid is
+                // A body without uid or token is an error reply and changes nothing. The uid is
                 // kept in memory and stored as a string, and isGFBLogin false marks the session as
                 // not coming from Facebook sign-in.
                 QuickLoginBean quickLoginBean = new Gson().fromJson(result, QuickLoginBean.class);
+                if (quickLoginBean.getUid() == null || quickLoginBean.getToken() == null) {
+                    return;
+                }
                 OverseasGameUtil.this.uid = quickLoginBean.getUid();
                 SPUtils.put("uid", quickLoginBean.getUid() + "");
                 SPUtils.put("token", quickLoginBean.getToken());
@@ -459,13 +462,14 @@ public class OverseasGameUtil {
     }
 
     /**
-     * The dialog is created once, with the activity current at that time, and reused for every
-     * later message. Nothing is shown while the activity is finishing. It is not cancelable, so it
+     * The dialog is created with the current activity and reused for every later message until
+     * setActivity changes the activity. Nothing is shown while the activity is finishing. It is not cancelable, so it
      * stays up until cancelProgressDialog runs.
      */
     public void buildProgressDialog(String msg) {
-        if (progressDialog == null) {
+        if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
             progressDialog = new ProgressDialog(activity);
+            progressDialog.setOwnerActivity(activity);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         if (!activity.isFinishing()) {

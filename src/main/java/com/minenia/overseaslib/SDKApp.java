@@ -6,6 +6,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.minenia.overseaslib.util.SPUtils;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -25,16 +26,22 @@ public class SDKApp extends Application {
         if ((int) SPUtils.get("user_language", -1) == -1) {
             SPUtils.put("user_language", 0);
 
-            // equals compares language and country exactly. A locale such as en_US matches no
-            // branch and falls to the default, which also stores en.
-            if (Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE)) {
+            // Only the language is compared, so ko_KR counts as Korean. Chinese is told apart by
+            // its script, or by its region when the locale names no script; any other language
+            // falls to the default, which also stores en.
+            Locale locale = Locale.getDefault();
+            String language = locale.getLanguage();
+            boolean traditional = locale.getScript().isEmpty()
+                    ? Arrays.asList("TW", "HK", "MO").contains(locale.getCountry())
+                    : locale.getScript().equals("Hant");
+            if (language.equals(Locale.CHINESE.getLanguage()) && !traditional) {
                 SPUtils.put("user_language_locale", "zh-Hans");
 
-            } else if (Locale.getDefault().equals(Locale.TRADITIONAL_CHINESE)) {
+            } else if (language.equals(Locale.CHINESE.getLanguage())) {
                 SPUtils.put("user_language_locale", "zh-Hant");
-            } else if (Locale.getDefault().equals(Locale.ENGLISH)) {
+            } else if (language.equals(Locale.ENGLISH.getLanguage())) {
                 SPUtils.put("user_language_locale", "en");
-            } else if (Locale.getDefault().equals(Locale.KOREAN)) {
+            } else if (language.equals(Locale.KOREAN.getLanguage())) {
                 SPUtils.put("user_language_locale", "ko");
             } else {
                 SPUtils.put("user_language_locale", "en");

@@ -114,7 +114,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "ko")
+    @Config(qualifiers = "ko-rKR")
     public void sdkAppSetsUpFacebookAndChoosesTheLanguageOnceOnFirstLaunch() {
         SDKApp app = (SDKApp) RuntimeEnvironment.getApplication();
         assertSame(app, FacebookSdk.getApplicationContext());
@@ -124,6 +124,14 @@ public class SdkJobsTest {
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         app.onCreate();
         assertEquals("ko", SPUtils.get("user_language_locale", "en"));
+
+        // Chinese locales with a script or another region.
+        for (String[] tagAndLanguage : new String[][]{{"zh-Hans-CN", "zh-Hans"}, {"zh-HK", "zh-Hant"}}) {
+            SPUtils.put("user_language", -1);
+            Locale.setDefault(Locale.forLanguageTag(tagAndLanguage[0]));
+            app.onCreate();
+            assertEquals(tagAndLanguage[1], SPUtils.get("user_language_locale", "en"));
+        }
     }
 
     @Test
@@ -143,6 +151,14 @@ public class SdkJobsTest {
 
     @Test
     public void quickRegStoresTheLoginCallsTheListenerAndShowsTheBall() throws Exception {
+        // An error reply (a bad sign) stores no login and calls no listener.
+        util.setGameInfo("app-id", "wrong-key");
+        util.quickReg();
+        awaitRequest();
+        assertEquals(false, SPUtils.get("isLogin", false));
+        assertTrue(logins.isEmpty() && balls().isEmpty());
+
+        util.setGameInfo("app-id", APP_KEY);
         util.quickReg();
         awaitRequest();
 
@@ -241,6 +257,12 @@ public class SdkJobsTest {
         assertSame(progress, ShadowDialog.getLatestDialog());
         awaitRequest();
         assertFalse(progress.isShowing());
+
+        // After setActivity the dialog belongs to the new activity.
+        UnityPlayerActivity next = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        util.setActivity(next);
+        util.getFbShareInfo();
+        assertSame(next, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 
     @Test
