@@ -463,8 +463,8 @@ public class OverseasGameUtil {
 
     /**
      * The dialog is created with the current activity and reused for every later message until
-     * setActivity changes the activity. Nothing is shown while the activity is finishing. It is not cancelable, so it
-     * stays up until cancelProgressDialog runs.
+     * setActivity changes the activity. Nothing is shown while the activity is finishing. It is not
+     * cancelable, so it stays up until cancelProgressDialog runs.
      */
     public void buildProgressDialog(String msg) {
         if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
