@@ -291,7 +291,7 @@ public class MainActivity extends Activity {
                 if(RewardedAd.isAdReady(RewardAdId , intention , scence)){
                     RewardedAd.showAd(RewardAdId , new IAdShowListener() {
                         @Override
-                        public void onAdShowFailed(String unitId, AdException i) {
+                        public void onAdShowFailed(String unitId, AdException e) {
                             UnityPlayerActivity.SharedInstance().RewardAdError();
                         }
 
@@ -301,19 +301,19 @@ public class MainActivity extends Activity {
                         }
 
                         @Override
-                        public void onAdRewarded(String unitId, String s1) {
+                        public void onAdRewarded(String unitId, String scene) {
                             // Unity hears about this ad on reward or on a failed show; the other
                             // callbacks are no-ops.
                             UnityPlayerActivity.SharedInstance().RewardAdPlayed();
                         }
 
                         @Override
-                        public void onAdClicked(String unitId, String s) {
+                        public void onAdClicked(String unitId, String scene) {
 
                         }
 
                         @Override
-                        public void onAdClosed(String unitId, String s, boolean csBtnClicked) {
+                        public void onAdClosed(String unitId, String scene, boolean csBtnClicked) {
 
                         }
                     });
