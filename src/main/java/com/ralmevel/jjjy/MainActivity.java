@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -50,7 +51,7 @@ public class MainActivity extends Activity {
 
         // This applies only when SDK_INT is exactly 26; every other level keeps whatever
         // orientation was requested elsewhere.
-        if(Build.VERSION.SDK_INT == 26){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
@@ -464,7 +465,7 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BannerAd.showBanner("YOUR_BANNER_AD_UNIT_ID" , 80);
+                BannerAd.showBanner("YOUR_BANNER_AD_UNIT_ID" , Gravity.BOTTOM);
             }
         });
     }

@@ -36,7 +36,7 @@ public class PushReceiver extends BroadcastReceiver
 
         // Channels exist only from API 26 on. Creating one with an existing id again does not
         // duplicate it.
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             String channelId = "notification_burger";
             String channelName = "simple";
 
