@@ -168,9 +168,7 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Every branch of the switch, including default, assigns both intention and scene,
-                // so this initial value never survives.
-                String intention = "RefreshTasks";
+                String intention;
                 String scence;
                 // Types 5, 8 and 12, and anything outside 1 to 29, map to "unknown"/"unknown".
                 // This table must stay identical to the one in ReportAd so the badge and the ad
@@ -337,7 +335,7 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String intention = "RefreshTasks";
+                String intention;
                 String scence;
                 switch (type)
                 {
