@@ -305,10 +305,10 @@ public class OverseasGameUtil {
      * Requires init first, since requestDialog is created in initFB.
      */
     public void fbInvite() {
-        GameRequestContent build = new GameRequestContent.Builder()
+        GameRequestContent content = new GameRequestContent.Builder()
                 .setMessage("快来一起游戏吧兄dei")
                 .build();
-        requestDialog.show(build);
+        requestDialog.show(content);
     }
 
     /**
