@@ -355,14 +355,14 @@ public class OverseasGameUtil {
                     return;
                 }
                 OverseasGameUtil.this.uid = quickLoginBean.getUid();
-                SPUtils.put("uid", quickLoginBean.getUid() + "");
+                SPUtils.put("uid", quickLoginBean.getUid());
                 SPUtils.put("token", quickLoginBean.getToken());
                 SPUtils.put("isLogin", true);
                 SPUtils.put("isGFBLogin", false);
                 SPUtils.put("username", quickLoginBean.getUname());
                 // onLoginSuccessListener must be set before the response arrives, because this
                 // call has no null check.
-                onLoginSuccessListener.onLoginSuccess(quickLoginBean.getUid() + "", quickLoginBean.getToken());
+                onLoginSuccessListener.onLoginSuccess(quickLoginBean.getUid(), quickLoginBean.getToken());
                 showFloatingBall();
                 Toast.makeText(activity, activity.getString(R.string.text_fast_login_success), Toast.LENGTH_SHORT).show();
                 quickLoginBean.getIs_new();
