@@ -54,7 +54,7 @@ import java.util.TreeMap;
 import sdkserver.SdkServer;
 
 /**
- * Jobs 10 to 19: the test plays the game's scripts, against the SDK server stand-in.
+ * The SDK's jobs: the test plays the game's scripts, against the SDK server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {

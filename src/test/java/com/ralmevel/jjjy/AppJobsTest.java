@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1 to 9: the test plays the game, sending its broadcasts and push intents. */
+/** The app's jobs: the test plays the game, sending its broadcasts and push intents. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
